@@ -5,9 +5,9 @@ import es.mellevia.pampin.appad.handlers.ErrorHandler;
 import es.mellevia.pampin.appad.handlers.ResultHandler;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -15,6 +15,7 @@ import java.util.List;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -103,7 +104,7 @@ public abstract class Utils {
 			// El parser no soporta estas opciones
 		}
 		SAXParser parser = factory.newSAXParser();
-		parser.parse(new ByteArrayInputStream(xml.getBytes()), handler);
+		parser.parse(new InputSource(new StringReader(xml)), handler);
 	}
 
 	private static void checkError(String xml) throws Exception {

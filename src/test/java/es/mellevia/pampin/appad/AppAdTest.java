@@ -57,12 +57,13 @@ class AppAdTest {
 
 	@Test
 	void getAdsReturnsEveryAdInOrder() throws Exception {
-		reply = "<ads>\n" + ad("1", "Año nuevo") + "\n" + ad("2", "Pan") + "\n</ads>";
+		reply = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<ads>\n" + ad("1", "Año nuevo") + "\n"
+				+ ad("2", "Pan &amp; vino") + "\n</ads>";
 		List<Ad> ads = AppAd.getAds();
 		assertEquals("http://appad.example/", asked);
 		assertEquals(2, ads.size());
 		assertAd("1", "Año nuevo", ads.get(0));
-		assertAd("2", "Pan", ads.get(1));
+		assertAd("2", "Pan & vino", ads.get(1));
 	}
 
 	@Test

@@ -60,17 +60,17 @@ public class AdsHandler extends DefaultHandler {
 
 		switch (inTag) {
 		case 1:
-			// SAX may split one text across calls, and each non-blank chunk replaces the field.
-			ad.setId(chunk);
+			// SAX may split one text across calls, so each non-blank chunk is appended to the field.
+			ad.setId(ad.getId() == null ? chunk : ad.getId() + chunk);
 			break;
 		case 2:
-			ad.setName(chunk);
+			ad.setName(ad.getName() == null ? chunk : ad.getName() + chunk);
 			break;
 		case 3:
-			ad.setDescription(chunk);
+			ad.setDescription(ad.getDescription() == null ? chunk : ad.getDescription() + chunk);
 			break;
 		case 4:
-			ad.setBanner(chunk);
+			ad.setBanner(ad.getBanner() == null ? chunk : ad.getBanner() + chunk);
 			break;
 		default:
 			break;

@@ -37,8 +37,8 @@ public class ErrorHandler extends DefaultHandler {
         
         switch (inTag) {
         case 1:
-        	// Each non-blank chunk overwrites the previous one, so the last one wins.
-        	msg = chunk;
+        	// SAX may split one text across calls, so each non-blank chunk is appended.
+        	msg = msg == null ? chunk : msg + chunk;
         	break;
 		default:
 			break;

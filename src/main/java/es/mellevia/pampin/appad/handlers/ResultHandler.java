@@ -37,8 +37,8 @@ public class ResultHandler extends DefaultHandler {
         
         switch (inTag) {
         case 1:
-        	// Each non-blank chunk overwrites the previous one, so the last one wins.
-        	value = chunk;
+        	// SAX may split one text across calls, so each non-blank chunk is appended.
+        	value = value == null ? chunk : value + chunk;
         	break;
 		default:
 			break;
